@@ -1,0 +1,9 @@
+package uk.co.torvivio.operator.data
+
+import kotlinx.serialization.Serializable
+
+/**
+ * A missing action decodes as an empty string, and a missing at as null.
+ */
+@Serializable
+data class ActivityItemDto(val action: String = "", val at: String? = null)

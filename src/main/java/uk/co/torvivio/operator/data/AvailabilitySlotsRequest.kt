@@ -1,0 +1,9 @@
+package uk.co.torvivio.operator.data
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Wraps the list so the body is an object with a "slots" key.
+ */
+@Serializable
+private data class AvailabilitySlotsRequest(val slots: List<AvailabilitySlotDto>)

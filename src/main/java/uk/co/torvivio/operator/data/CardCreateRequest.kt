@@ -1,0 +1,15 @@
+package uk.co.torvivio.operator.data
+
+import kotlinx.serialization.Serializable
+
+/**
+ * No field has a default, so decoding requires all five keys.
+ */
+@Serializable
+private data class CardCreateRequest(
+    val scheme: String,
+    val colour: String,
+    val cardNumber: String,
+    val front: CardImageMeta,
+    val back: CardImageMeta,
+)

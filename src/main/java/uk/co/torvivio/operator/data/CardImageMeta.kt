@@ -1,0 +1,13 @@
+package uk.co.torvivio.operator.data
+
+import kotlinx.serialization.Serializable
+
+/**
+ * No defaults, so decoding fails unless filename, contentType and sizeBytes are all present.
+ */
+@Serializable
+private data class CardImageMeta(
+    val filename: String,
+    val contentType: String,
+    val sizeBytes: Int,
+)

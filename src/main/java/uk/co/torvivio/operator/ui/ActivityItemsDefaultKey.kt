@@ -1,0 +1,10 @@
+package uk.co.torvivio.operator.ui
+
+import uk.co.torvivio.operator.data.ActivityItemDto
+
+/**
+ * Gives every item a null key, whatever the item holds.
+ */
+private object ActivityItemsDefaultKey : (ActivityItemDto) -> Void? {
+    override operator fun invoke(item: ActivityItemDto): Void? = null
+}

@@ -1,0 +1,31 @@
+package uk.co.torvivio.operator.ui
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.height
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
+
+/**
+ * Shows a spinner instead of the label while saving is true; reading saving.value here makes the
+ * content recompose when the flag changes.
+ */
+private class ChangePasswordButtonContent(
+    private val saving: MutableState<Boolean>,
+) : @Composable RowScope.() -> Unit {
+    @Composable
+    override operator fun invoke(scope: RowScope) {
+        if (this.saving.value) {
+            CircularProgressIndicator(
+                modifier = Modifier.height(androidx.compose.ui.unit.Dp(20f)),
+                color = MaterialTheme.colorScheme.onPrimary,
+                strokeWidth = androidx.compose.ui.unit.Dp(2f),
+            )
+        } else {
+            Text("Change password")
+        }
+    }
+}

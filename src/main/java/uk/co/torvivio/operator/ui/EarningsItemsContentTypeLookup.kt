@@ -1,0 +1,13 @@
+package uk.co.torvivio.operator.ui
+
+import uk.co.torvivio.operator.data.TimesheetDto
+
+private class EarningsItemsContentTypeLookup(
+    private val contentType: (TimesheetDto) -> Any?,
+    private val items: List<TimesheetDto>,
+) : (Int) -> Any? {
+    /**
+     * Maps a list index to its item's content type; an out-of-range index throws.
+     */
+    override operator fun invoke(index: Int): Any? = this.contentType(this.items[index])
+}
