@@ -26,8 +26,8 @@ object Api {
      * explicitNulls off, null properties are left out when encoding, and absent nullable fields
      * decode as null.
      */
-    private val json = Json { ignoreUnknownKeys = true; explicitNulls = false }
-    private val JSON_MEDIA = "application/json; charset=utf-8".toMediaType()
+    internal val json = Json { ignoreUnknownKeys = true; explicitNulls = false }
+    internal val JSON_MEDIA = "application/json; charset=utf-8".toMediaType()
     /**
      * A single "{}" body is reused for every POST sent without a payload.
      */
@@ -37,19 +37,20 @@ object Api {
      * Uploads also use this client, and no write timeout is set, so OkHttp's default write timeout
      * applies to them.
      */
-    private val client = OkHttpClient.Builder()
+    internal val client = OkHttpClient.Builder()
         .connectTimeout(20, TimeUnit.SECONDS)
         .readTimeout(30, TimeUnit.SECONDS)
         .build()
 
     /**
      * Paths are appended as given, so they must not start with "/". For example, "me" becomes
-     * ".../api/v1/me".
+     * ".../api/v1/me". The base URL is the system property torvivio.api.url when set.
      */
-    private fun url(path: String): String = "https://operator-portal.example/api/v1/" + path
+    internal fun url(path: String): String =
+        System.getProperty("torvivio.api.url", "https://operator-portal.example/api/v1/") + path
 
     // Cookieless auth: Bearer token on the call.
-    private fun authedGet(path: String): String? {
+    internal fun authedGet(path: String): String? {
         // With no stored token, no request is made and the result is null, the same as any other
         // failure.
         val token = TokenStore.get() ?: return null
@@ -71,7 +72,7 @@ object Api {
     // Bearer-token mutation (POST), returning the raw status +
     // body so callers can branch on it. Sends the JSON body when
     // provided; otherwise an empty JSON object.
-    private fun authedPost(path: String, bodyJson: String? = null): Pair<Int, String?> {
+    internal fun authedPost(path: String, bodyJson: String? = null): Pair<Int, String?> {
         // A missing token is reported as 401 with no body and a transport failure as -1. Callers
         // that check 200..299 treat both as failure.
         val token = TokenStore.get() ?: return 401 to null
@@ -92,7 +93,7 @@ object Api {
     /**
      * Status and body follow the same rules as authedPost, but a body is always required here.
      */
-    private fun authedPatch(path: String, bodyJson: String): Pair<Int, String?> {
+    internal fun authedPatch(path: String, bodyJson: String): Pair<Int, String?> {
         val token = TokenStore.get() ?: return 401 to null
         val request = Request.Builder()
             .url(url(path))
@@ -213,21 +214,15 @@ object Api {
         }.getOrNull() ?: "none"
     }
 
-    // The signed-in operator's profile, records, ratings, stats,
-    // trades and partners in one call.
+    // The signed-in operator with its profile, if it has one.
     suspend fun operator(): OperatorBundle? = withContext(Dispatchers.IO) {
         val body = authedGet("operator/me") ?: return@withContext null
         runCatching {
             val data = (json.parseToJsonElement(body) as? JsonObject)
                 ?.get("data") as? JsonObject ?: return@withContext null
             OperatorBundle(
-                public = data["public"]?.jsonPrimitive?.content == "true",
-                profile = json.decodeFromJsonElement(OperatorProfileDto.serializer(), data["profile"] ?: return@withContext null),
-                elements = json.decodeFromJsonElement(OperatorElementsDto.serializer(), data["elements"] ?: JsonObject(emptyMap())),
-                ratings = json.decodeFromJsonElement(OperatorRatingsDto.serializer(), data["ratings"] ?: JsonObject(emptyMap())),
-                stats = json.decodeFromJsonElement(OperatorStatsDto.serializer(), data["stats"] ?: JsonObject(emptyMap())),
-                trades = (data["trades"]?.jsonArray?.map { it.jsonPrimitive.content }) ?: emptyList(),
-                partners = (data["partners"]?.jsonArray?.map { it.jsonPrimitive.content }) ?: emptyList(),
+                operator = json.decodeFromJsonElement(OperatorDto.serializer(), data["operator"] ?: return@withContext null),
+                profile = data["profile"]?.let { json.decodeFromJsonElement(ProfileDto.serializer(), it) },
             )
         }.getOrNull()
     }
@@ -665,7 +660,7 @@ object Api {
 
     // Sign-in failure text: known error codes first, then the
     // server's own message, then a generic fallback.
-    private fun messageFor(status: Int, e: ApiError?): String = when {
+    internal fun messageFor(status: Int, e: ApiError?): String = when {
         // Order matters. LOGIN_LOCKED_OUT is checked before status 429, so the 15-minute text wins
         // even when the status is 429.
         e?.code == "INVALID_CREDENTIALS" -> "That email or password isn't right."

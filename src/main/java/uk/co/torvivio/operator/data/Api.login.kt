@@ -9,7 +9,7 @@ import uk.co.torvivio.operator.data.Api.LoginResult
 suspend fun Api.login(email: String, password: String): LoginResult = withContext(Dispatchers.IO) {
     val payload = json.encodeToString(
         LoginRequest.serializer(),
-        LoginRequest(email = email.trim(), password = password, deviceName = "torvivio")
+        LoginRequest(email = email.trim(), password = password, tenantSlug = "torvivio")
     )
     val request = Request.Builder()
         .url(url("auth/login"))

@@ -3,6 +3,12 @@ package uk.co.torvivio.operator.data
 import kotlinx.serialization.Serializable
 
 /**
- * Both fields default to null, so either may be absent from the JSON.
+ * Every field defaults to null, so any may be absent from the JSON. The two tokens come with an
+ * MFA_REQUIRED sign-in.
  */
-@Serializable data class ApiError(val code: String? = null, val message: String? = null)
+@Serializable data class ApiError(
+    val code: String? = null,
+    val message: String? = null,
+    val mfaToken: String? = null,
+    val pendingToken: String? = null,
+)

@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * Private, so visible only in this file; coverNote has no default.
  */
 @Serializable
-private data class ApplyRequest(
+internal data class ApplyRequest(
     val coverNote: String
 )

@@ -6,4 +6,4 @@ import kotlinx.serialization.Serializable
  * Private, so only this file can build it; status is required, note optional.
  */
 @Serializable
-private data class AvailabilityRequest(val status: String, val note: String? = null)
+internal data class AvailabilityRequest(val status: String, val note: String? = null)

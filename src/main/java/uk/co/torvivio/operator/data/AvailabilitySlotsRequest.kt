@@ -6,4 +6,4 @@ import kotlinx.serialization.Serializable
  * Wraps the list so the body is an object with a "slots" key.
  */
 @Serializable
-private data class AvailabilitySlotsRequest(val slots: List<AvailabilitySlotDto>)
+internal data class AvailabilitySlotsRequest(val slots: List<AvailabilitySlotDto>)

@@ -7,4 +7,4 @@ import kotlinx.serialization.Serializable
  * so the property name is written in backticks.
  */
 @Serializable
-private data class BoardPostRequest(val `as`: String, val body: String)
+internal data class BoardPostRequest(val `as`: String, val body: String)

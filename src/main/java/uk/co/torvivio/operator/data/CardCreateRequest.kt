@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * No field has a default, so decoding requires all five keys.
  */
 @Serializable
-private data class CardCreateRequest(
+internal data class CardCreateRequest(
     val scheme: String,
     val colour: String,
     val cardNumber: String,

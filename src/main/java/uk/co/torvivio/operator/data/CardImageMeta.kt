@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * No defaults, so decoding fails unless filename, contentType and sizeBytes are all present.
  */
 @Serializable
-private data class CardImageMeta(
+internal data class CardImageMeta(
     val filename: String,
     val contentType: String,
     val sizeBytes: Int,

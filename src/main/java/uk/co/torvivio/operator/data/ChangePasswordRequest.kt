@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Neither field has a default, so both are always encoded.
  */
 @Serializable
-private data class ChangePasswordRequest(
+internal data class ChangePasswordRequest(
     val currentPassword: String,
     val newPassword: String,
 )

@@ -6,9 +6,9 @@ import kotlinx.serialization.Serializable
  * Visible only in this file; every field is required when decoding.
  */
 @Serializable
-private data class DocUploadRequest(
+internal data class DocUploadRequest(
     val kind: String,
     val contentType: String,
     val sizeBytes: Int,
-    val filename: String,
+    val filename: String?,
 )

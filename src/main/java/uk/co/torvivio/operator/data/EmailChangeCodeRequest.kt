@@ -3,6 +3,6 @@ package uk.co.torvivio.operator.data
 import kotlinx.serialization.Serializable
 
 @Serializable
-private data class EmailChangeCodeRequest(
+internal data class EmailChangeCodeRequest(
     val code: String
 )

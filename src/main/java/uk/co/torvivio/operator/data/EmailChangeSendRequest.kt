@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Neither field has a default, so both are always encoded under their property names.
  */
 @Serializable
-private data class EmailChangeSendRequest(
+internal data class EmailChangeSendRequest(
     val newEmail: String,
     val password: String
 )

@@ -6,4 +6,4 @@ import kotlinx.serialization.Serializable
  * Body is a single "email" key; renaming the property changes the wire format.
  */
 @Serializable
-private data class EmailRequest(val email: String)
+internal data class EmailRequest(val email: String)

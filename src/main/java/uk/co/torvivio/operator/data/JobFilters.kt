@@ -1,6 +1,7 @@
 package uk.co.torvivio.operator.data
 
 import java.net.URLEncoder
+import kotlinx.serialization.Serializable
 
 /**
  * Filter set for the marketplace job list.
@@ -28,6 +29,7 @@ import java.net.URLEncoder
  * @property sort        Sort hint.  Omitted from the query when
  *                       blank or `best`.
  */
+@Serializable
 data class JobFilters(
     val q: String? = null,
     val cert: String? = null,

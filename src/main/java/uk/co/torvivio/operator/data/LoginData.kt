@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Every field has a default, so responses omitting any key still decode.
  */
 @Serializable
-internal data class LoginData(
+data class LoginData(
     val destination: String? = null,
     val user: UserDto? = null,
     val session: SessionDto? = null,

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * No defaults: every field is always encoded and required on decode.
  */
 @Serializable
-private data class LoginRequest(
+internal data class LoginRequest(
     val email: String,
     val password: String,
     val tenantSlug: String,

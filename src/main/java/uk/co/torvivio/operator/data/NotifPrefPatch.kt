@@ -4,7 +4,7 @@ import kotlinx.serialization.Serializable
 
 // Only the template key is required; channel toggles left null are not encoded.
 @Serializable
-private data class NotifPrefPatch(
+internal data class NotifPrefPatch(
     val templateKey: String,
     val emailEnabled: Boolean? = null,
     val smsEnabled: Boolean? = null,

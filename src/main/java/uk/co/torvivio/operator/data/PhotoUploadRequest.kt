@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Int limits sizeBytes to at most 2,147,483,647 bytes, about 2 GiB.
  */
 @Serializable
-private data class PhotoUploadRequest(
+internal data class PhotoUploadRequest(
     val contentType: String,
     val sizeBytes: Int,
 )

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 suspend fun Api.sendMessage(text: String, threadId: String): Boolean = withContext(Dispatchers.IO) {
     val body = Api.json.encodeToString(
         BoardPostRequest.serializer(),
-        BoardPostRequest(author = "operator", body = text.trim()),
+        BoardPostRequest(`as` = "operator", body = text.trim()),
     )
     val (status, _) = Api.authedPost("messages/$threadId", body)
     // Only 200 or 201 count as sent; any other 2xx status, such as 204, returns false.

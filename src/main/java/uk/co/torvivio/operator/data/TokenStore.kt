@@ -9,6 +9,8 @@ import androidx.security.crypto.MasterKey
 object TokenStore {
     private const val FILE = "sv_secure_prefs"
     private const val KEY_TOKEN = "session_token"
+    private const val KEY_EXPIRES = "session_expires_at"
+    private const val KEY_PHONE = "last_phone"
 
     @Volatile private var cached: String? = null
     /**
@@ -28,14 +30,21 @@ object TokenStore {
             EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
             EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM,
         )
+        // A token whose lifetime has run out is not loaded.
         cached = prefs.getString(KEY_TOKEN, null)
+            ?.takeIf { prefs.getLong(KEY_EXPIRES, Long.MAX_VALUE) > System.currentTimeMillis() }
     }
 
-    fun save(token: String) {
+    /** With ttlSeconds the token is dropped at the first init after that many seconds. */
+    fun save(token: String, ttlSeconds: Long? = null) {
         cached = token
+        val expiresAt = ttlSeconds?.let { System.currentTimeMillis() + it * 1000 } ?: Long.MAX_VALUE
         // apply writes in the background, so readers see the new token at once through cached.
-        prefs.edit().putString(KEY_TOKEN, token).apply()
+        prefs.edit().putString(KEY_TOKEN, token).putLong(KEY_EXPIRES, expiresAt).apply()
     }
+
+    /** The operator's last saved phone number, or null when none was saved. */
+    fun getLastPhone(): String? = prefs.getString(KEY_PHONE, null)
 
     fun get(): String? = cached
 

@@ -21,9 +21,9 @@ import uk.co.torvivio.operator.data.ActivityItemDto
  */
 private class ActivityItemContent(
     private val items: List<ActivityItemDto>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override operator fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val dto = this.items[index]
         Row(
             modifier = Modifier

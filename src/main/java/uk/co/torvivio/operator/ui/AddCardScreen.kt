@@ -45,6 +45,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import uk.co.torvivio.operator.R
+import uk.co.torvivio.operator.data.Api
+import uk.co.torvivio.operator.ui.theme.SVTeal
 
 /** Schemes offered in the scheme picker; "Other" covers anything not listed. */
 private val SCHEMES = listOf("CPCS", "CSCS", "NPORS", "ECS", "CISRS", "IPAF", "PASMA", "Other")
@@ -90,16 +92,15 @@ fun AddCardScreen(operatorId: String, onDone: () -> Unit, onBack: () -> Unit) {
             // Both photos are read before either is checked, and one failed read fails the whole
             // send. Resetting saving re-enables the button so the operator can retry.
             if (front == null || back == null) { error = "Couldn't read a photo."; saving = false; return@launch }
-            Client.addCardAttempt(
-                OperatorAddCardBody(
-                    operatorId = operatorId, scheme = scheme, level = level.trim(), cardNumber = cardNumber.trim(),
-                    front = Client.attachment(front.first, front.second, front.third),
-                    back = Client.attachment(back.first, back.second, back.third),
-                ),
-            ).onSuccess {
+            runCatching {
+                Api.addCard(
+                    operatorId, scheme, level.trim(), cardNumber.trim(),
+                    front.first, front.second, front.third, back.first, back.second, back.third,
+                )
+            }.onSuccess {
                 // On success, saving stays true so the button stays disabled while the screen is
-                // left. The generic text is used only when the server sends no error of its own.
-                if (it.ok) onDone() else { error = it.error ?: "Couldn't send the card, try again."; saving = false }
+                // left.
+                if (it) onDone() else { error = "Couldn't send the card, try again."; saving = false }
             }.onFailure { error = "Couldn't reach the server, check your connection."; saving = false }
         }
     }
@@ -196,7 +197,7 @@ internal suspend fun readUri(context: Context, uri: Uri): Triple<ByteArray, Stri
 }
 
 /** Display name of the picked file, if the provider reports one. */
-private fun cardFileName(context: Context, uri: Uri): String? = runCatching {
+internal fun cardFileName(context: Context, uri: Uri): String? = runCatching {
     context.contentResolver.query(uri, null, null, null, null)?.use { c ->
         val i = c.getColumnIndex(OpenableColumns.DISPLAY_NAME)
         // getColumnIndex returns -1 when the provider has no display-name column, and moveToFirst

@@ -37,7 +37,7 @@ import androidx.compose.ui.unit.sp
 import kotlinx.coroutines.launch
 import uk.co.torvivio.operator.data.Api
 import uk.co.torvivio.operator.data.AvailabilitySlotDto
-import uk.co.torvivio.operator.ui.theme.svBorder
+import uk.co.torvivio.operator.ui.theme.SvBorder
 
 /** Working hours saved for each ticked day, 07:00–17:00 in minutes from midnight. */
 private const val DAY_START = 7 * 60
@@ -90,7 +90,7 @@ fun AvailabilityScreen(operatorId: String, onDone: () -> Unit, onBack: () -> Uni
                     // A missing key counts as unticked.
                     Switch(checked = available[day] == true, onCheckedChange = { available[day] = it })
                 }
-                HorizontalDivider(color = svBorder)
+                HorizontalDivider(color = SvBorder)
             }
 
             Spacer(Modifier.height(20.dp))

@@ -13,11 +13,11 @@ import androidx.compose.ui.Modifier
  * Shows a spinner instead of the label while saving is true; reading saving.value here makes the
  * content recompose when the flag changes.
  */
-private class ChangePasswordButtonContent(
+internal class ChangePasswordButtonContent(
     private val saving: MutableState<Boolean>,
-) : @Composable RowScope.() -> Unit {
+) {
     @Composable
-    override operator fun invoke(scope: RowScope) {
+    operator fun invoke(scope: RowScope) {
         if (this.saving.value) {
             CircularProgressIndicator(
                 modifier = Modifier.height(androidx.compose.ui.unit.Dp(20f)),

@@ -36,23 +36,8 @@ private const val PEDGE = 0.72
 // How long a node stays lit after a pulse passes.
 private const val NODEFADE = 520L
 
-private class GNode(val x: Float, val y: Float, val edges: MutableList<Int> = mutableListOf())
-
 private class CEdge(val a: Int, val b: Int)
 
-private class Branch(val from: Int, val to: Int, val t0: Long, val t1: Long)
-
-private class Flash(val x: Float, val y: Float, val t: Long)
-
-private class Cascade(
-    val branches: List<Branch>,
-    val flashes: List<Flash>,
-    val color: Color,
-    val endT: Long,
-)
-
-// IC/chip rectangles scattered over the board — faint static filled blocks.
-private class Chip(val x: Float, val y: Float, val w: Float, val h: Float)
 
 // blue, teal, violet
 private val CIRCUIT_COLORS = listOf(

@@ -8,9 +8,9 @@ import uk.co.torvivio.operator.data.TimesheetDto
 
 private class EarningsItemContent(
     private val items: List<TimesheetDto>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override operator fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // Each index renders its timesheet row, then a divider; the last item also gets one.
         TimesheetRow(this.items[index])
         HorizontalDivider(

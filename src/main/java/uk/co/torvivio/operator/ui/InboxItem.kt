@@ -24,7 +24,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import uk.co.torvivio.operator.data.ThreadDto
-import uk.co.torvivio.operator.ui.theme.svBorder
+import uk.co.torvivio.operator.ui.theme.SvBorder
 
 /**
  * Inbox card with two portal links, then a spinner, an empty hint or the thread list, depending on
@@ -32,12 +32,12 @@ import uk.co.torvivio.operator.ui.theme.svBorder
  */
 @Composable
 internal fun InboxItem(context: Context, loading: MutableState<Boolean>, threads: MutableState<List<ThreadDto>>, onOpenThread: (ThreadDto) -> Unit) {
-    Surface(modifier = Modifier.fillMaxWidth(), shape = RoundedCornerShape(12.dp), color = MaterialTheme.colorScheme.surface, border = BorderStroke(1.dp, svBorder)) {
+    Surface(modifier = Modifier.fillMaxWidth(), shape = RoundedCornerShape(12.dp), color = MaterialTheme.colorScheme.surface, border = BorderStroke(1.dp, SvBorder)) {
         Column(modifier = Modifier.padding(12.dp)) {
-            InboxButton("+ New message", primary = true) { openUrl(context, "https://portal.example/dashboard/messages") }
+            InboxButton("+ New message", filled = true) { context.openUrl("https://portal.example/dashboard/messages") }
             Spacer(Modifier.height(8.dp))
             // Same portal page as the new-message link, with help=1 added.
-            InboxButton("Get help", primary = false) { openUrl(context, "https://portal.example/dashboard/messages?help=1") }
+            InboxButton("Get help", filled = false) { context.openUrl("https://portal.example/dashboard/messages?help=1") }
             Spacer(Modifier.height(4.dp))
             // Loading is checked before emptiness, so a refresh shows the spinner even while an
             // old list is still held; the empty hint appears only once loading is false.

@@ -3,7 +3,7 @@ package uk.co.torvivio.operator.ui
 import androidx.compose.runtime.MutableState
 import uk.co.torvivio.operator.data.Api
 
-private class InlineAvailabilitySave(
+internal class InlineAvailabilitySave(
     private val status: MutableState<String>,
     private val note: MutableState<String>,
     private val savingToday: MutableState<Boolean>,

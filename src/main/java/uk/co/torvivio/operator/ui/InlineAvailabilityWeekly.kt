@@ -5,7 +5,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateMap
 import uk.co.torvivio.operator.data.Api
 import uk.co.torvivio.operator.data.AvailabilitySlotDto
 
-private class InlineAvailabilityWeekly(
+internal class InlineAvailabilityWeekly(
     private val operatorId: String,
     private val weekly: SnapshotStateMap<Int, Boolean>,
     private val savingWeek: MutableState<Boolean>,
@@ -16,7 +16,7 @@ private class InlineAvailabilityWeekly(
         // Every selected weekday gets the same fixed slot.
         Api.setAvailabilityWeekly(
             operatorId,
-            days.map { AvailabilitySlotDto(day = it, startMinute = 420, endMinute = 1020) },
+            days.map { AvailabilitySlotDto(dayOfWeek = it, startMinute = 420, endMinute = 1020) },
         )
         savingWeek.value = false
     }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import uk.co.torvivio.operator.data.Api
 import uk.co.torvivio.operator.data.ProfileEdit
 
-private class InlineRatesSave(
+internal class InlineRatesSave(
     private val operatorId: String,
     private val onSaved: () -> Unit,
     private val min: MutableState<String>,
@@ -16,15 +16,15 @@ private class InlineRatesSave(
     private val saved: MutableState<Boolean>,
 ) {
     suspend fun invoke() {
-        // Rates are typed in whole units and sent in hundredths.
+        // Rates are typed in whole pounds and sent in pennies.
         val ok = Api.updateProfile(
             operatorId,
             ProfileEdit(
-                ratePerHourMinCents = min.value.toIntOrNull()?.times(100),
-                ratePerHourMaxCents = max.value.toIntOrNull()?.times(100),
-                willingToTravel = transport.value,
-                hasSia = ppe.value,
-                hasValidDriversLicence = licence.value,
+                dayRateMinPennies = min.value.toIntOrNull()?.times(100),
+                dayRateMaxPennies = max.value.toIntOrNull()?.times(100),
+                hasOwnTransport = transport.value,
+                hasOwnPpe = ppe.value,
+                hasDrivingLicence = licence.value,
             ),
         )
         // The saving flag is cleared before the result is read.

@@ -38,6 +38,9 @@ import androidx.compose.ui.unit.sp
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import uk.co.torvivio.operator.R
+import uk.co.torvivio.operator.ui.theme.FacebookBlue
+import uk.co.torvivio.operator.ui.theme.GoogleBtn
+import uk.co.torvivio.operator.ui.theme.GoogleInk
 
 /**
  * Forwards its arguments unchanged to submitSignIn, which keeps the button's onClick lambda to one
@@ -241,12 +244,12 @@ internal fun LoginFormContent(
         // --- bottom links: password reset and join (open in the browser) ---------
         Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.Center, verticalAlignment = Alignment.Top) {
             TextButton(
-                onClick = { openUrl(context, "https://operator.portal.example/auth/password-reset/request") },
+                onClick = { context.openUrl("https://operator.portal.example/auth/password-reset/request") },
             ) {
                 Text("Forgot password?")
             }
             Text("·", color = muted)
-            TextButton(onClick = { openUrl(context, "https://operator.portal.example/join") }) {
+            TextButton(onClick = { context.openUrl("https://operator.portal.example/join") }) {
                 Text("Join")
             }
         }

@@ -43,8 +43,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import uk.co.torvivio.operator.data.JobDto
-import uk.co.torvivio.operator.ui.theme.svBorder
-import uk.co.torvivio.operator.ui.theme.svCardGradBottom
+import uk.co.torvivio.operator.ui.theme.SvBorder
+import uk.co.torvivio.operator.ui.theme.SvCardGradBottom
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -67,7 +67,7 @@ fun MainShell(name: String, onSignOut: () -> Unit) {
             Column(
                 modifier = Modifier.background(
                     Brush.verticalGradient(
-                        listOf(svCardGradBottom, MaterialTheme.colorScheme.background)
+                        listOf(SvCardGradBottom, MaterialTheme.colorScheme.background)
                     )
                 )
             ) {
@@ -127,24 +127,24 @@ fun MainShell(name: String, onSignOut: () -> Unit) {
                     },
                     colors = TopAppBarDefaults.topAppBarColors(containerColor = Color.Transparent)
                 )
-                HorizontalDivider(thickness = 1.dp, color = svBorder)
+                HorizontalDivider(thickness = 1.dp, color = SvBorder)
             }
         },
         bottomBar = {
             Column(
                 modifier = Modifier.background(
                     Brush.verticalGradient(
-                        listOf(MaterialTheme.colorScheme.background, svCardGradBottom)
+                        listOf(MaterialTheme.colorScheme.background, SvCardGradBottom)
                     )
                 )
             ) {
-                HorizontalDivider(thickness = 1.dp, color = svBorder)
+                HorizontalDivider(thickness = 1.dp, color = SvBorder)
                 NavigationBar(containerColor = Color.Transparent) {
                     Tab.entries.forEach { item ->
                         NavigationBarItem(
                             selected = tab == item && openJob == null && accountPage == null,
                             onClick = { openJob = null; accountPage = null; messagesHelp = false; tab = item },
-                            icon = { },
+                            icon = { Icon(item.icon, contentDescription = null) },
                             label = { Text(item.name) }
                         )
                     }
@@ -161,7 +161,7 @@ fun MainShell(name: String, onSignOut: () -> Unit) {
                 openJob != null -> JobDetailScreen(job = openJob!!, onBack = { openJob = null })
                 accountPage != null -> {
                     Column(Modifier.fillMaxSize()) {
-                        IconButton(onClick = { accountPage = null }) { }
+                        BackIconButton { accountPage = null }.invoke()
                         when (accountPage) {
                             "refer" -> ReferScreen()
                             "earnings" -> EarningsScreen()
@@ -173,7 +173,7 @@ fun MainShell(name: String, onSignOut: () -> Unit) {
                     Tab.Home -> HomeScreen(name, onOpenJob = { openJob = it })
                     Tab.Jobs -> JobsScreen(onOpenJob = { openJob = it })
                     Tab.Work -> WorkScreen()
-                    Tab.Messages -> MessagesScreen(showHelpDirectly = messagesHelp)
+                    Tab.Messages -> MessagesScreen(active = messagesHelp)
                     Tab.Profile -> ProfileScreen(name, onSignOut)
                 }
             }

@@ -41,7 +41,7 @@ import kotlinx.coroutines.launch
 import uk.co.torvivio.operator.data.Api
 import uk.co.torvivio.operator.data.BoardPostDto
 import uk.co.torvivio.operator.data.ThreadDto
-import uk.co.torvivio.operator.ui.theme.svBorder
+import uk.co.torvivio.operator.ui.theme.SvBorder
 
 private const val SUPPORT_URL = "https://operator.portal.example/dashboard/messages?help=1"
 
@@ -75,7 +75,7 @@ fun MessagesScreen(active: Boolean = false) {
                 TabItem(entry.label, tab.value == entry, Modifier.weight(1f)) { tab.value = entry }
             }
         }
-        HorizontalDivider(color = svBorder)
+        HorizontalDivider(color = SvBorder)
 
         // The weight gives the tab content the height left under the header. Its fillMaxSize and
         // LazyColumn then get a bounded height.
@@ -132,7 +132,7 @@ private fun InboxView(active: Boolean, onOpen: (ThreadDto) -> Unit) {
                 Text("Opens the full messaging page — keeps you logged in.",
                     style = MaterialTheme.typography.bodySmall,
                     color = MaterialTheme.colorScheme.onSurfaceVariant)
-                HorizontalDivider(color = svBorder)
+                HorizontalDivider(color = SvBorder)
 
                 Text("1-to-1 with employers", fontWeight = FontWeight.Bold,
                     color = MaterialTheme.colorScheme.onBackground)
@@ -142,7 +142,7 @@ private fun InboxView(active: Boolean, onOpen: (ThreadDto) -> Unit) {
                     else -> threads.value.forEach { t -> ThreadRow(t) { onOpen(t) } }
                 }
 
-                HorizontalDivider(color = svBorder)
+                HorizontalDivider(color = SvBorder)
 
                 Text("Support", fontWeight = FontWeight.Bold, color = MaterialTheme.colorScheme.onBackground)
                 Text("Chat with Crewline support — we reply in the same thread.",
@@ -156,7 +156,7 @@ private fun InboxView(active: Boolean, onOpen: (ThreadDto) -> Unit) {
 }
 
 @Composable
-private fun InboxButton(label: String, filled: Boolean, onClick: () -> Unit) {
+internal fun InboxButton(label: String, filled: Boolean, onClick: () -> Unit) {
     val bg = if (filled) MaterialTheme.colorScheme.primary else Color.Transparent
     val fg = if (filled) MaterialTheme.colorScheme.onPrimary else MaterialTheme.colorScheme.onSurface
     val base = Modifier.fillMaxWidth().clickable(onClick = onClick)
@@ -168,7 +168,7 @@ private fun InboxButton(label: String, filled: Boolean, onClick: () -> Unit) {
     }
 }
 
-private fun Context.openUrl(url: String) {
+internal fun Context.openUrl(url: String) {
     // If no app can handle the URL, or parsing fails, the tap does nothing and no error is shown.
     try { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) } catch (_: Throwable) {}
 }
@@ -206,7 +206,7 @@ private fun BoardView() {
                     posting.value = true
                     scope.launch {
                         try {
-                            Api.postBoard(text)
+                            Api.postToBoard(text)
                             // The draft is cleared only after a successful post, so a failed post
                             // keeps the text for another try.
                             draft.value = ""
@@ -219,7 +219,7 @@ private fun BoardView() {
                 },
             ) { Text("Post") }
         }
-        HorizontalDivider(color = svBorder)
+        HorizontalDivider(color = SvBorder)
 
         BoardList(posts.value, loading.value)
     }
@@ -235,7 +235,7 @@ private fun BoardList(list: List<BoardPostDto>, loading: Boolean) {
 }
 
 @Composable
-private fun KindBadge(kind: String?) {
+internal fun KindBadge(kind: String?) {
     // A null or unrecognised kind shows no badge at all.
     val label = when (kind) {
         "employer" -> "Employer"

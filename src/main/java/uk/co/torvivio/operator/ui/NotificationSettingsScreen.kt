@@ -42,7 +42,7 @@ import kotlinx.coroutines.launch
 
 import uk.co.torvivio.operator.data.Api
 import uk.co.torvivio.operator.data.NotifPrefDto
-import uk.co.torvivio.operator.ui.theme.svBorderStrong
+import uk.co.torvivio.operator.ui.theme.SvBorderStrong
 
 @Composable
 fun NotificationSettingsScreen(onBack: () -> Unit) {
@@ -137,7 +137,7 @@ private fun ChannelChip(label: String, on: Boolean, onClick: () -> Unit) {
         modifier = Modifier.clickable(onClick = onClick),
         shape = RoundedCornerShape(999.dp),
         color = if (on) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.surfaceVariant,
-        border = BorderStroke(1.dp, if (on) Color.Transparent else svBorderStrong),
+        border = BorderStroke(1.dp, if (on) Color.Transparent else SvBorderStrong),
     ) {
         Text(
             label + if (on) "  ✓" else "",

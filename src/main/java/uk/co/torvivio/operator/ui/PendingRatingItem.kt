@@ -9,10 +9,10 @@ import uk.co.torvivio.operator.data.PendingRatingDto
 /** One pending rating: its rate card followed by a divider. */
 internal class PendingRatingItem(
     private val items: List<PendingRatingDto>,
-    private val onRate: (PendingRatingDto, Int, Int, String?) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+    private val onRate: (String, Int, String, List<String>) -> Unit,
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // Lookup is by index, so items must be the list the item count came from.
         val dto = items[index]
         RateCard(dto = dto, onRate = onRate)

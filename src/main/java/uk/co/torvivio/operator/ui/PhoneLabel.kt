@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 @Composable
-private fun PhoneLabel(phone: String) {
+internal fun PhoneLabel(phone: String) {
     // Text uses onPrimary, so it is meant to sit on a primary-coloured background; maxLines = 1
     // clips long numbers instead of wrapping.
     Text(

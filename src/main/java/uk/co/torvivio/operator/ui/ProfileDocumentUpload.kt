@@ -9,7 +9,7 @@ import uk.co.torvivio.operator.data.Api
 
 internal suspend fun handleDocumentPicked(context: Context, uri: Uri, opId: String, kind: String, busy: MutableState<Boolean>, pendingDocKind: MutableState<String?>, reloadKey: MutableState<Int>) {
     val mime = context.contentResolver.getType(uri) ?: "application/octet-stream"
-    val name = fileName(context, uri) ?: "document"
+    val name = cardFileName(context, uri) ?: "document"
     val bytes = withContext(Dispatchers.IO) {
         // A failed open or read, or a null stream, gives null and skips the upload.
         runCatching { context.contentResolver.openInputStream(uri)?.use { it.readBytes() } }.getOrNull()

@@ -3,7 +3,7 @@ package uk.co.torvivio.operator.ui
 import androidx.compose.runtime.MutableState
 import uk.co.torvivio.operator.data.Api
 
-private class ProfileScreenDeletePhoto(
+internal class ProfileScreenDeletePhoto(
     private val opId: String,
     private val busy: MutableState<Boolean>,
     private val reloadKey: MutableState<Int>,

@@ -8,12 +8,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import uk.co.torvivio.operator.data.MeProfileDto
 
-private class ProfileScreenDocSection(
+internal class ProfileScreenDocSection(
     private val d: MeProfileDto,
     private val context: Context,
     private val docPicker: ManagedActivityResultLauncher<String, Uri?>,
     private val busy: MutableState<Boolean>,
-    private val pendingDocKind: MutableState<String>,
+    private val pendingDocKind: MutableState<String?>,
 ) {
     @Composable
     fun invoke(

@@ -3,7 +3,7 @@ package uk.co.torvivio.operator.ui
 import android.content.Context
 import android.net.Uri
 
-private class ProfileScreenReadBytes(
+internal class ProfileScreenReadBytes(
     private val context: Context,
     private val uri: Uri,
 ) {

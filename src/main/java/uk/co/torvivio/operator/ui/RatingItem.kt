@@ -9,9 +9,9 @@ import uk.co.torvivio.operator.data.RatingDto
 /** One received rating: its row followed by a divider. */
 internal class RatingItem(
     private val items: List<RatingDto>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // Lookup is by index, so items must match the item count.
         val dto = items[index]
         RatingRow(dto)

@@ -15,18 +15,18 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import uk.co.torvivio.operator.data.RatingsSummaryDto
-import uk.co.torvivio.operator.ui.theme.svBorder
+import uk.co.torvivio.operator.ui.theme.SvBorder
 
 /** Header item of the ratings list: overall score and number of ratings, followed by a divider. */
 internal class RatingsSummaryItem(
     private val summary: RatingsSummaryDto,
     private val count: Int,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     /**
      * Draws one row with the score and count, then a divider beneath it.
      */
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         Row(
             modifier = Modifier.fillMaxWidth().padding(16.dp),
             verticalAlignment = Alignment.CenterVertically,
@@ -48,6 +48,6 @@ internal class RatingsSummaryItem(
             )
         }
         // The divider separates this header from the first rating.
-        HorizontalDivider(color = svBorder)
+        HorizontalDivider(color = SvBorder)
     }
 }

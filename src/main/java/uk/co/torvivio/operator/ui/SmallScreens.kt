@@ -38,9 +38,9 @@ import uk.co.torvivio.operator.data.ActivityItemDto
 import uk.co.torvivio.operator.data.ReferralsDto
 import uk.co.torvivio.operator.data.TimesheetDto
 import uk.co.torvivio.operator.data.WorkDto
-import uk.co.torvivio.operator.ui.theme.svBorder
-import uk.co.torvivio.operator.ui.theme.svDangerInk
-import uk.co.torvivio.operator.ui.theme.svSuccessInk
+import uk.co.torvivio.operator.ui.theme.SvBorder
+import uk.co.torvivio.operator.ui.theme.SvDangerInk
+import uk.co.torvivio.operator.ui.theme.SvSuccessInk
 
 @Composable
 fun EarningsScreen() {
@@ -110,7 +110,7 @@ private fun MoneyTile(label: String, pennies: Int, modifier: Modifier = Modifier
     modifier = modifier,
     shape = RoundedCornerShape(12.dp),
     color = MaterialTheme.colorScheme.surface,
-    border = BorderStroke(1.dp, svBorder),
+    border = BorderStroke(1.dp, SvBorder),
   ) {
     Column(Modifier.padding(14.dp)) {
       Text(label, color = MaterialTheme.colorScheme.onSurfaceVariant, fontSize = 12.sp)
@@ -194,7 +194,7 @@ fun ReferScreen() {
       modifier = Modifier.fillMaxWidth(),
       shape = RoundedCornerShape(12.dp),
       color = MaterialTheme.colorScheme.surface,
-      border = BorderStroke(1.dp, svBorder),
+      border = BorderStroke(1.dp, SvBorder),
     ) {
       Column(Modifier.padding(16.dp)) {
         Text(
@@ -253,7 +253,7 @@ fun ReferScreen() {
           )
           Text(
             r.status.replaceFirstChar { it.uppercase() },
-            color = if (r.status == "rewarded") svSuccessInk else MaterialTheme.colorScheme.onSurface,
+            color = if (r.status == "rewarded") SvSuccessInk else MaterialTheme.colorScheme.onSurface,
             fontSize = 13.sp,
             fontWeight = FontWeight.SemiBold,
           )
@@ -316,7 +316,7 @@ fun ActivityScreen() {
               val abs = kotlin.math.abs(delta)
               Text(
                 "$sign£${"%.2f".format(abs / 100.0)}",
-                color = if (delta > 0) svSuccessInk else svDangerInk,
+                color = if (delta > 0) SvSuccessInk else SvDangerInk,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Bold,
               )

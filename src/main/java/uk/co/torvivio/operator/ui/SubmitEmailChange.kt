@@ -3,7 +3,7 @@ package uk.co.torvivio.operator.ui
 import androidx.compose.runtime.MutableState
 import uk.co.torvivio.operator.data.Api
 
-private suspend fun submitEmailChange(
+internal suspend fun submitEmailChange(
     newEmail: MutableState<String>,
     emailPassword: MutableState<String>,
     emailStep: MutableState<Int>,

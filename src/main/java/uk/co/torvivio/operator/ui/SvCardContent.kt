@@ -18,11 +18,11 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import kotlinx.coroutines.CoroutineScope
-import uk.co.torvivio.operator.ui.theme.svBorderStrong
-import uk.co.torvivio.operator.ui.theme.svMoss
+import uk.co.torvivio.operator.ui.theme.SvBorderStrong
+import uk.co.torvivio.operator.ui.theme.SvMoss
 
 @Composable
-private fun ColumnScope.SvCardContent(
+internal fun ColumnScope.SvCardContent(
     scope: CoroutineScope,
     status: MutableState<String>,
     context: Context,
@@ -37,13 +37,13 @@ private fun ColumnScope.SvCardContent(
     ) {
         // The literal passed to saveAvailability must match the one compared with status.value;
         // any other status value leaves all three flags false.
-        TodayButton("Available", status.value == "available", svMoss, Modifier.weight(1f)) {
+        TodayButton("Available", status.value == "available", SvMoss, Modifier.weight(1f)) {
             saveAvailability(scope, status, "available")
         }
         TodayButton("Booked", status.value == "booked", MaterialTheme.colorScheme.primary, Modifier.weight(1f)) {
             saveAvailability(scope, status, "booked")
         }
-        TodayButton("Off", status.value == "off", svBorderStrong, Modifier.weight(1f)) {
+        TodayButton("Off", status.value == "off", SvBorderStrong, Modifier.weight(1f)) {
             saveAvailability(scope, status, "off")
         }
     }
@@ -56,7 +56,7 @@ private fun ColumnScope.SvCardContent(
         // line.
         Text(
             "Add a note",
-            modifier = Modifier.clickable { openUrl(context, AVAILABILITY_URL) },
+            modifier = Modifier.clickable { context.openUrl(AVAILABILITY_URL) },
             color = MaterialTheme.colorScheme.onSurfaceVariant,
             fontSize = 12.sp,
             textDecoration = TextDecoration.Underline,

@@ -42,11 +42,11 @@ import uk.co.torvivio.operator.data.RatingDto
 import uk.co.torvivio.operator.data.ScanDto
 import uk.co.torvivio.operator.data.TimesheetDto
 import uk.co.torvivio.operator.data.WorkDto
-import uk.co.torvivio.operator.ui.theme.svBorder
-import uk.co.torvivio.operator.ui.theme.svSuccessBg
-import uk.co.torvivio.operator.ui.theme.svSuccessInk
-import uk.co.torvivio.operator.ui.theme.svWarnBg
-import uk.co.torvivio.operator.ui.theme.svWarnInk
+import uk.co.torvivio.operator.ui.theme.SvBorder
+import uk.co.torvivio.operator.ui.theme.SvSuccessBg
+import uk.co.torvivio.operator.ui.theme.SvSuccessInk
+import uk.co.torvivio.operator.ui.theme.SvWarnBg
+import uk.co.torvivio.operator.ui.theme.SvWarnInk
 
 /**
  * The operator's work in tabs: applications, contracts, timesheets, ratings,
@@ -86,7 +86,7 @@ fun WorkScreen() {
             }
         }
         Spacer(Modifier.height(12.dp))
-        HorizontalDivider(color = svBorder)
+        HorizontalDivider(color = SvBorder)
 
         if (loading) {
             CenteredSpinner()
@@ -107,7 +107,7 @@ fun WorkScreen() {
                     WorkTab.Timesheets -> TimesheetsList(work?.timesheets ?: emptyList(), work?.earningsPaidPennies ?: 0)
                     WorkTab.Ratings -> RatingsView(work) { contractId, overall, comment, axisKeys ->
                         scope.launch {
-                            Api.rate(contractId, overall, comment, axisKeys)
+                            Api.rateEmployer(contractId, overall, comment, axisKeys)
                             // Same as for contracts: the reload waits until rate has returned.
                             actionCount++
                         }
@@ -123,7 +123,7 @@ fun WorkScreen() {
 @Composable
 private fun WorkTabItem(label: String, active: Boolean, onClick: () -> Unit) {
     val bg = if (active) MaterialTheme.colorScheme.surface else Color.Transparent
-    val border = if (active) MaterialTheme.colorScheme.primary else svBorder
+    val border = if (active) MaterialTheme.colorScheme.primary else SvBorder
     Surface(
         modifier = Modifier.clickable(onClick = onClick),
         shape = RoundedCornerShape(8.dp),
@@ -187,7 +187,7 @@ private fun RatingsView(dto: WorkDto?, onRate: (String, Int, String, List<String
 }
 
 @Composable
-private fun RateCard(dto: PendingRatingDto, onRate: (String, Int, String, List<String>) -> Unit) {
+internal fun RateCard(dto: PendingRatingDto, onRate: (String, Int, String, List<String>) -> Unit) {
     var stars by remember { mutableStateOf(0) }
     var text by remember { mutableStateOf("") }
     // Never set back to false, so once submitted the card stays disabled while it remains in
@@ -244,7 +244,7 @@ private fun RateCard(dto: PendingRatingDto, onRate: (String, Int, String, List<S
 }
 
 @Composable
-private fun RatingRow(dto: RatingDto) {
+internal fun RatingRow(dto: RatingDto) {
     Column(modifier = Modifier.fillMaxWidth().padding(16.dp)) {
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
             // Clamped to five symbols in total for 0..5. For example, overall 3 gives "★★★☆☆".
@@ -309,7 +309,7 @@ private fun WorkedWithList(list: List<String>) {
 
 // Shared row card
 @Composable
-private fun RowCard(
+internal fun RowCard(
     title: String,
     subtitle: String,
     detail: String,
@@ -340,19 +340,19 @@ private fun RowCard(
         // Only null hides the warning. An empty string still adds the spacer and a blank line.
         if (warning != null) {
             Spacer(Modifier.height(4.dp))
-            Text(warning, fontSize = 12.sp, color = svWarnInk, fontWeight = FontWeight.SemiBold)
+            Text(warning, fontSize = 12.sp, color = SvWarnInk, fontWeight = FontWeight.SemiBold)
         }
     }
 }
 
 @Composable
-private fun StatusPill(status: String, label: String) {
+internal fun StatusPill(status: String, label: String) {
     // Any status not listed, including unknown ones, falls through to the warning colours.
     val (fg, bg) = when (status) {
-        "accepted", "offered", "agreed", "completed" -> svSuccessInk to svSuccessBg
+        "accepted", "offered", "agreed", "completed" -> SvSuccessInk to SvSuccessBg
         "rejected", "cancelled", "declined", "withdrawn" ->
             MaterialTheme.colorScheme.onSurfaceVariant to MaterialTheme.colorScheme.surfaceVariant
-        else -> svWarnInk to svWarnBg
+        else -> SvWarnInk to SvWarnBg
     }
     // A radius far larger than the pill's height makes both ends fully round.
     Surface(shape = RoundedCornerShape(999.dp), color = bg) {

@@ -80,6 +80,11 @@ val SvWarnInk = Color(0xFFF0B760)
 val SvWarnBg = Color(0xFF2A2310)
 val SvWarnBorder = Color(0xFF6A5520)
 val SvDangerInk = Color(0xFFF08A8A)
+// — accent and sign-in provider buttons
+val SVTeal = Color(0xFF2DD4BF)
+val GoogleBtn = Color(0xFFF1F3F4)
+val GoogleInk = Color(0xFF1F1F1F)
+val FacebookBlue = Color(0xFF1877F2)
 
 /**
  * Blue and Gold are shared with the light scheme, so brand colours do not change between schemes.
