@@ -309,7 +309,8 @@ class PortalStub private constructor(seed: Obj) {
     }
 
     private fun changePassword(a: Obj, b: Obj): Reply {
-        if (a["mfa"] == true) return fail(403, "MFA_REQUIRED", "Two-factor is on.")
+        // Two-factor accounts change their password on the portal, where the second step is asked.
+        if (a["mfa"] == true || a["twoFactor"] == true) return fail(403, "MFA_REQUIRED", "Two-factor is on.")
         if (b["currentPassword"] != a["password"]) return fail(400, "INVALID_PASSWORD", "Your current password isn't right.")
         val next = b["newPassword"].toString()
         if (next.length < 8 || next.none { it.isDigit() } || next.none { it.isLetter() })
