@@ -71,9 +71,8 @@ abstract class AppTestBase {
         frames()
     }
 
-    /** The index-th text field on screen (or the one labelled [label]). */
+    /** The index-th text field on screen. */
     fun field(index: Int) = rule.onAllNodes(hasSetTextAction())[index]
-    fun field(label: String) = rule.onAllNodes(hasSetTextAction() and hasText(label))[0]
 
     fun type(f: SemanticsNodeInteraction, text: String) {
         f.performTextReplacement(text); frames()

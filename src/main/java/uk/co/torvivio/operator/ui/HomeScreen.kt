@@ -2,6 +2,7 @@ package uk.co.torvivio.operator.ui
 
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
+import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -28,7 +29,6 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
@@ -42,8 +42,6 @@ import uk.co.torvivio.operator.data.JobDto
 import uk.co.torvivio.operator.data.NearbyJobDto
 import uk.co.torvivio.operator.ui.theme.SvBorder
 import uk.co.torvivio.operator.ui.theme.SvBorderStrong
-import uk.co.torvivio.operator.ui.theme.SvCardGradBottom
-import uk.co.torvivio.operator.ui.theme.SvCardGradTop
 import uk.co.torvivio.operator.ui.theme.SvDangerInk
 import uk.co.torvivio.operator.ui.theme.SvInkBody
 import uk.co.torvivio.operator.ui.theme.SvMoss
@@ -87,21 +85,22 @@ fun HomeScreen(name: String, onOpenJob: (JobDto) -> Unit) {
         d.card?.let { card ->
             Column(
                 Modifier.fillMaxWidth()
-                    .background(Brush.verticalGradient(listOf(SvCardGradTop, SvCardGradBottom)), RoundedCornerShape(16.dp))
+                    .border(1.dp, SvBorder, RoundedCornerShape(16.dp))
+                    .background(MaterialTheme.colorScheme.surface, RoundedCornerShape(16.dp))
                     .padding(16.dp),
                 verticalArrangement = Arrangement.spacedBy(6.dp),
             ) {
-                Text(card.displayName, color = Color.White, fontSize = 18.sp, fontWeight = FontWeight.Bold)
+                Text(card.displayName, color = MaterialTheme.colorScheme.onSurface, fontSize = 18.sp, fontWeight = FontWeight.Bold)
                 val marks = listOfNotNull(if (card.verified) "✓ Verified" else null, if (card.rightToWorkVerified) "✓ Right to work" else null)
-                Text(listOfNotNull(card.town, tradeLabel(card.trade), *marks.toTypedArray()).joinToString(" · "), color = SvInkBody, fontSize = 13.sp)
+                Text(listOfNotNull(card.town, tradeLabel(card.trade), *marks.toTypedArray()).joinToString(" · "), color = MaterialTheme.colorScheme.onSurfaceVariant, fontSize = 13.sp)
                 FlowRow(horizontalArrangement = Arrangement.spacedBy(10.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
                     with(OperatorCardStatusContent(card)) { Content() }
                 }
                 FlowRow(horizontalArrangement = Arrangement.spacedBy(6.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
                     with(OperatorCardSchemesContent(card)) { Content() }
                 }
-                card.certs.forEach { Text("${if (it.verified) "✓" else "•"} ${it.name} ${it.detail}".trim(), color = SvInkBody, fontSize = 12.sp) }
-                card.facts.forEach { Text("${if (it.on) "✓" else "✗"} ${it.label}", color = SvInkBody, fontSize = 12.sp) }
+                card.certs.forEach { Text("${if (it.verified) "✓" else "•"} ${it.name} ${it.detail}".trim(), color = MaterialTheme.colorScheme.onSurfaceVariant, fontSize = 12.sp) }
+                card.facts.forEach { Text("${if (it.on) "✓" else "✗"} ${it.label}", color = MaterialTheme.colorScheme.onSurfaceVariant, fontSize = 12.sp) }
                 d.phone?.let { Surface(color = MaterialTheme.colorScheme.primary, shape = RoundedCornerShape(8.dp)) { PhoneLabel(it) } }
             }
         }

@@ -37,6 +37,7 @@ import uk.co.torvivio.operator.data.JobDto
 import uk.co.torvivio.operator.data.JobFilters
 import uk.co.torvivio.operator.data.MeJobDto
 import uk.co.torvivio.operator.data.MeJobsResult
+import uk.co.torvivio.operator.data.TokenStore
 import uk.co.torvivio.operator.ui.theme.SvBorder
 import uk.co.torvivio.operator.ui.theme.SvWarnBg
 import uk.co.torvivio.operator.ui.theme.SvWarnInk
@@ -47,20 +48,21 @@ internal val RADII = listOf("5", "10", "25", "50")
 /** Commitment choices: the pattern code sent to the server and its label. */
 internal val COMMITMENTS = listOf("ongoing" to "Ongoing", "short_term" to "Short term", "one_off" to "One off")
 
-// The filters last applied, so the list comes back as it was after a job is opened and closed.
-private var keptFilters = JobFilters()
+// The filters last applied in this session (keyed by its token), so the list comes back as it was
+// after a job is opened and closed.
+private var keptFilters: Pair<String?, JobFilters> = null to JobFilters()
 
 /** The operator's job list with search and filters; a tapped job is fetched and opened. */
 @Composable
 fun JobsScreen(onOpenJob: (JobDto) -> Unit) {
-    var filters by remember { mutableStateOf(keptFilters) }
+    var filters by remember { mutableStateOf(keptFilters.second.takeIf { keptFilters.first == TokenStore.get() } ?: JobFilters()) }
     var search by remember { mutableStateOf(filters.q.orEmpty()) }
     var result by remember { mutableStateOf<MeJobsResult?>(null) }
     var loading by remember { mutableStateOf(true) }
     var showFilters by remember { mutableStateOf(false) }
     val scope = rememberCoroutineScope()
     LaunchedEffect(filters) {
-        keptFilters = filters
+        keptFilters = TokenStore.get() to filters
         result = Api.meJobs(filters)
         loading = false
     }
