@@ -97,7 +97,7 @@ class PortalStub private constructor(seed: Obj) {
             m == "POST" && p[0] == "contracts" && p.getOrNull(2) == "rating" -> rate(a, p[1], json(raw))
             m == "POST" && p[0] == "contracts" && p.size == 3 -> contractAction(a, p[1], p[2])
             key == "GET me/activity" -> ok(a.objs("activity").sortedByDescending { it["createdAt"].toString() })
-            key == "GET me/referrals" -> ok(a.obj("referrals"))
+            key == "GET me/referrals" -> ok(a["referrals"] ?: emptyMap<String, Any?>())
             key == "GET me/threads" -> ok(a.objs("threads").map { it - "messages" })
             m == "GET" && p[0] == "me" && p[1] == "threads" && p.size == 3 -> a.objs("threads").find { it["id"] == p[2] }
                 ?.let { it["unread"] = 0; ok(it.objs("messages")) } ?: fail(404, "NOT_FOUND", "That conversation has gone.")

@@ -6,6 +6,7 @@ import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.semantics.SemanticsActions
@@ -66,6 +67,7 @@ abstract class AppTestBase {
     }
 
     fun clickDescription(description: String) {
+        rule.waitUntil(10_000) { frames(1); rule.onAllNodesWithContentDescription(description).fetchSemanticsNodes().isNotEmpty() }
         rule.mainClock.autoAdvance = false
         rule.onNodeWithContentDescription(description).performSemanticsAction(SemanticsActions.OnClick)
         frames()

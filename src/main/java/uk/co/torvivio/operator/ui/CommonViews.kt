@@ -141,7 +141,7 @@ fun LazyItemScope.RatingsSummaryCard(summary: RatingsSummaryDto, count: Int) = R
 fun EarningsHeader(pennies: Int) {
     Column(Modifier.fillMaxWidth().padding(16.dp)) {
         Text("Paid to date", fontSize = 12.sp, color = MaterialTheme.colorScheme.onSurfaceVariant)
-        Text("£${"%,.2f".format(pennies / 100.0)}", fontSize = 22.sp, fontWeight = FontWeight.Bold, color = MaterialTheme.colorScheme.onSurface)
+        Text("£${pennies / 100}", fontSize = 22.sp, fontWeight = FontWeight.Bold, color = MaterialTheme.colorScheme.onSurface)
     }
     HorizontalDivider(color = SvBorder)
 }
