@@ -206,10 +206,9 @@ private fun BoardView() {
                     posting.value = true
                     scope.launch {
                         try {
-                            Api.postToBoard(text)
                             // The draft is cleared only after a successful post, so a failed post
                             // keeps the text for another try.
-                            draft.value = ""
+                            if (Api.postToBoard(text)) draft.value = ""
                         } catch (_: Throwable) {}
                         // Runs whether the post succeeded or failed. It re-enables the button
                         // before the board reload, so a slow reload doesn't block the next post.
