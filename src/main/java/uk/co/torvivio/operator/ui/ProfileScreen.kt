@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.selection.toggleable
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
 import androidx.compose.material3.Checkbox
@@ -147,8 +148,8 @@ fun ProfileScreen(name: String, onSignOut: () -> Unit) {
         Text("Weekly", fontWeight = FontWeight.SemiBold, color = MaterialTheme.colorScheme.onBackground)
         Row {
             DAYS.forEachIndexed { i, day ->
-                Column(horizontalAlignment = Alignment.CenterHorizontally) {
-                    Checkbox(checked = weekly[i] == true, onCheckedChange = { weekly[i] = it })
+                Column(Modifier.toggleable(weekly[i] == true) { weekly[i] = it }, horizontalAlignment = Alignment.CenterHorizontally) {
+                    Checkbox(checked = weekly[i] == true, onCheckedChange = null)
                     Text(day, fontSize = 11.sp, color = muted)
                 }
             }
@@ -167,8 +168,8 @@ fun ProfileScreen(name: String, onSignOut: () -> Unit) {
 
 @Composable
 private fun KitBox(label: String, state: MutableState<Boolean>) {
-    Row(verticalAlignment = Alignment.CenterVertically) {
-        Checkbox(checked = state.value, onCheckedChange = { state.value = it })
+    Row(Modifier.toggleable(state.value) { state.value = it }, verticalAlignment = Alignment.CenterVertically) {
+        Checkbox(checked = state.value, onCheckedChange = null)
         Text(label, color = MaterialTheme.colorScheme.onBackground)
     }
 }
