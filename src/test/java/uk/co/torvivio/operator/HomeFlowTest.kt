@@ -30,9 +30,9 @@ class HomeFlowTest : AppTestBase() {
     fun todayButtonsSaveTheStatusAndAddANoteOpensThePortal() {
         signIn()
         click("Booked")
+        rule.waitUntil(5_000) { runBlocking { Api.dashboard() }?.card?.todayStatus == "booked" }
         click("Jobs"); click("Home")
         await("Booked today")
-        assertEquals("booked", runBlocking { Api.dashboard() }?.card?.todayStatus)
         click("Add a note")
         assertEquals(listOf("https://operator.portal.example/dashboard/availability"), startedUrls())
     }

@@ -1,5 +1,7 @@
 package uk.co.torvivio.operator
 
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.assertIsNotEnabled
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -31,8 +33,8 @@ class MessagesFlowTest : AppTestBase() {
         node("Send").assertIsNotEnabled()
         type(field(0), "See you Monday.")
         click("Send")
-        await("See you Monday.")
-        assertEquals("", rule.screenText().first { it.startsWith("[") }.trim('[', ']'))
+        // Sent: the message stands in the thread and the box is empty again.
+        rule.waitUntil(10_000) { frames(1); rule.screenText().let { "See you Monday." in it && "[]" in it } }
         clickDescription("Back")
         await("1-to-1 with employers")
     }
@@ -51,7 +53,8 @@ class MessagesFlowTest : AppTestBase() {
         portal.stub.stop()
         type(field(0), "Will this post?")
         click("Post")
-        frames()
+        // Once the failed post has returned, Post is enabled again and the draft is still there.
+        rule.waitUntil(10_000) { frames(1); node("Post").fetchSemanticsNode().config.getOrNull(SemanticsProperties.Disabled) == null }
         assertTrue(rule.screenText().contains("[Will this post?]"))
     }
 
