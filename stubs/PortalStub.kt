@@ -176,6 +176,9 @@ class PortalStub private constructor(seed: Obj) {
     private fun missing(a: Obj, job: Obj) =
         job.objs("requirements").filter { it["isMandatory"] == true && it["code"] !in held(a) }.map { it["name"] }
 
+    private fun averageRating(a: Obj) =
+        a.objs("ratings").map { (it["overall"] as Long).toDouble() }.takeIf { it.isNotEmpty() }?.average()
+
     private fun completion(a: Obj): Obj {
         val p = a.obj("profile")
         val steps = listOf("displayName" to "Your name", "phone" to "Phone number", "postcode" to "Postcode",
@@ -192,7 +195,7 @@ class PortalStub private constructor(seed: Obj) {
         val card = a.obj("card").toMutableMap().apply {
             put("operatorId", a["operatorId"])
             put("todayStatus", a.obj("availability")["status"] ?: "unset")
-            put("rating", ratings.map { (it["overall"] as Long).toDouble() }.average().takeIf { ratings.isNotEmpty() })
+            put("rating", averageRating(a))
             put("ratingCount", ratings.size)
             put("schemes", held(a).toList())
             put("certs", cards.filter { it["status"] == "verified" }.map { mapOf("name" to it["scheme"], "detail" to it["colour"], "verified" to true) })
@@ -241,7 +244,7 @@ class PortalStub private constructor(seed: Obj) {
         val sheets = a.objs("timesheets")
         fun pennies(s: List<Obj>) = s.sumOf { (it["grossPennies"] as Long) }
         return mutableMapOf("contracts" to a.objs("contracts"), "ratings" to ratings, "workedWith" to a.list("workedWith"),
-            "ratingSummary" to mapOf("overallScore" to ratings.map { (it["overall"] as Long).toDouble() }.average().takeIf { ratings.isNotEmpty() }, "ratingCount" to ratings.size),
+            "ratingSummary" to mapOf("overallScore" to averageRating(a), "ratingCount" to ratings.size),
             "pendingRatings" to a.objs("pendingRatings"), "timesheets" to sheets, "scans" to a.objs("scans"),
             "earningsPaidPennies" to pennies(sheets.filter { it["status"] == "paid" }), "earningsTotalPennies" to pennies(sheets))
     }

@@ -26,6 +26,7 @@ import androidx.compose.ui.unit.sp
 import uk.co.torvivio.operator.data.ApplicationDto
 import uk.co.torvivio.operator.data.BoardPostDto
 import uk.co.torvivio.operator.data.ContractDto
+import uk.co.torvivio.operator.data.JobDto
 import uk.co.torvivio.operator.data.RatingsSummaryDto
 import uk.co.torvivio.operator.data.ScanDto
 import uk.co.torvivio.operator.data.ThreadDto
@@ -114,7 +115,7 @@ fun ApplicationRow(app: ApplicationDto) {
 @Composable
 fun ContractRow(c: ContractDto, onContractAction: (String, String) -> Unit) {
     val dates = listOfNotNull(dayLabel(c.startDate), dayLabel(c.endDate)).joinToString(" – ")
-    val rate = c.dayRatePennies?.let { "£${"%,d".format(it / 100)}/day" }
+    val rate = c.dayRatePennies?.let { rateLabel(JobDto(c.id, c.jobTitle, dayRatePennies = it)) }
     RowCard(
         title = c.jobTitle,
         subtitle = c.employerName,
