@@ -4,9 +4,11 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.isRoot
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import uk.co.torvivio.operator.data.Api
 import uk.co.torvivio.operator.data.TokenStore
 
 class SignInFlowTest : AppTestBase() {
@@ -78,6 +80,8 @@ class SignInFlowTest : AppTestBase() {
         click("Home"); await("Nearby jobs")
         clickDescription("Notifications")
         assertEquals(2, rule.onAllNodes(isRoot()).fetchSemanticsNodes().size)
+        click("New offer from Brick & Beam Ltd")
+        rule.waitUntil(5_000) { runBlocking { Api.notifications() }.first { it.id == "not-1" }.readAt != null }
         clickDescription("Close")
         assertEquals(1, rule.onAllNodes(isRoot()).fetchSemanticsNodes().size)
         listOf("Activity" to "Application submitted", "Refer a friend" to "SAM42", "Earnings" to "Paid to date").forEach { (item, seen) ->

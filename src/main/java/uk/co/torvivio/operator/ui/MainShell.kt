@@ -193,8 +193,11 @@ fun MainShell(name: String, onSignOut: () -> Unit) {
                 shape = RoundedCornerShape(16.dp),
                 color = MaterialTheme.colorScheme.surface
             ) {
-                IconButton(onClick = { showNotifications = false }) {
-                    Icon(Icons.Outlined.Close, contentDescription = "Close")
+                Column {
+                    IconButton(onClick = { showNotifications = false }) {
+                        Icon(Icons.Outlined.Close, contentDescription = "Close")
+                    }
+                    NotificationsScreen()
                 }
             }
         }
