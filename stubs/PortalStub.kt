@@ -141,6 +141,7 @@ class PortalStub private constructor(seed: Obj) {
                 a["weekly"] = slots
                 ok(slots)
             }
+            m == "GET" && p.getOrNull(2) == "cards" -> ok(mapOf("cards" to a.objs("cards")))
             m == "POST" && p.getOrNull(2) == "cards" -> addCard(a, multipart(raw, ct))
             else -> fail(404, "NOT_FOUND", "No such endpoint.")
         }

@@ -4,8 +4,10 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.click
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTouchInput
 import java.io.ByteArrayInputStream
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -113,6 +115,7 @@ class ProfileFlowTest : AppTestBase() {
         await("Add the card type and number.")
         type(field(0), "Blue")
         type(field(1), "CP998877")
+        node("CPCS").performTouchInput { click() }; click("NPORS")
         click("Send card for review")
         await("Add a photo of the front and back.")
         click("Add photo of the front"); pick("front.jpg", byteArrayOf(7))
@@ -120,6 +123,7 @@ class ProfileFlowTest : AppTestBase() {
         click("Send card for review")
         await("Day rates and kit")
         assertEquals(1, runBlocking { Api.dashboard() }!!.pendingCerts)
+        assertEquals("NPORS", runBlocking { Api.cards("op-1") }.single { it.cardNumber == "CP998877" }.scheme)
         click("Add a card")
         clickDescription("Back")
         await("Day rates and kit")

@@ -135,9 +135,11 @@ fun AddCardScreen(operatorId: String, onDone: () -> Unit, onBack: () -> Unit) {
                 // menu below. It always holds one of the SCHEMES entries.
                 OutlinedTextField(
                     value = scheme, onValueChange = {}, readOnly = true,
-                    modifier = Modifier.fillMaxWidth().clickable { schemeOpen = true },
+                    modifier = Modifier.fillMaxWidth(),
                     trailingIcon = { Icon(painterResource(R.drawable.sv_chevd), null, tint = MaterialTheme.colorScheme.onSurfaceVariant, modifier = Modifier.size(18.dp)) },
                 )
+                // The text field takes a tap for focus itself, so the tap is caught by a layer above it.
+                Box(Modifier.matchParentSize().clickable { schemeOpen = true })
                 DropdownMenu(expanded = schemeOpen, onDismissRequest = { schemeOpen = false }) {
                     SCHEMES.forEach { s -> DropdownMenuItem(text = { Text(s) }, onClick = { scheme = s; schemeOpen = false }) }
                 }
