@@ -42,17 +42,19 @@ abstract class AppTestBase {
         else { rule.mainClock.autoAdvance = true; rule.waitForIdle() }
     }
 
+    /** How long a wait may take: the app answers in well under a second, but CI machines can stall for longer. */
+    val patience = 30_000L
+
     fun shown(text: String) = rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
 
-    /** Waits for [text] to appear, driving frames meanwhile; on failure prints and saves the screen. */
+    /** Waits for [text] to appear, driving frames meanwhile; on failure names the screen's texts and saves it. */
     fun await(text: String, gone: Boolean = false) {
         try {
-            rule.waitUntil(10_000) { frames(1); shown(text) != gone }
+            rule.waitUntil(patience) { frames(1); shown(text) != gone }
         } catch (e: Throwable) {
             rule.mainClock.autoAdvance = false
-            println("SCREEN: " + rule.screenText())
             rule.screenshot(File("target/fail-${javaClass.simpleName}.png"))
-            throw e
+            throw AssertionError("\"$text\" ${if (gone) "stayed" else "never showed"}; on screen: ${rule.screenText()}", e)
         }
     }
 
@@ -67,7 +69,7 @@ abstract class AppTestBase {
     }
 
     fun clickDescription(description: String) {
-        rule.waitUntil(10_000) { frames(1); rule.onAllNodesWithContentDescription(description).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(patience) { frames(1); rule.onAllNodesWithContentDescription(description).fetchSemanticsNodes().isNotEmpty() }
         rule.mainClock.autoAdvance = false
         rule.onNodeWithContentDescription(description).performSemanticsAction(SemanticsActions.OnClick)
         frames()

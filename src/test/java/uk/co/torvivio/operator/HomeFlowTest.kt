@@ -30,7 +30,7 @@ class HomeFlowTest : AppTestBase() {
     fun todayButtonsSaveTheStatusAndAddANoteOpensThePortal() {
         signIn()
         click("Booked")
-        rule.waitUntil(5_000) { runBlocking { Api.dashboard() }?.card?.todayStatus == "booked" }
+        rule.waitUntil(patience) { runBlocking { Api.dashboard() }?.card?.todayStatus == "booked" }
         click("Jobs"); click("Home")
         await("Booked today")
         click("Add a note")

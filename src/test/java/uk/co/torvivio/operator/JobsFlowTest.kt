@@ -66,6 +66,7 @@ class JobsFlowTest : AppTestBase() {
     fun applyShowsEachResultAndTheApplicationIsListed() {
         openJobs()
         click("Groundworker – housing site")
+        await("Apply")
         type(field(0), "Three years on housing sites.")
         click("Apply")
         await("Applied. The employer will be in touch.")

@@ -34,7 +34,7 @@ class MessagesFlowTest : AppTestBase() {
         type(field(0), "See you Monday.")
         click("Send")
         // Sent: the message stands in the thread and the box is empty again.
-        rule.waitUntil(10_000) { frames(1); rule.screenText().let { "See you Monday." in it && "[]" in it } }
+        rule.waitUntil(patience) { frames(1); rule.screenText().let { "See you Monday." in it && "[]" in it } }
         clickDescription("Back")
         await("1-to-1 with employers")
     }
@@ -54,7 +54,7 @@ class MessagesFlowTest : AppTestBase() {
         type(field(0), "Will this post?")
         click("Post")
         // Once the failed post has returned, Post is enabled again and the draft is still there.
-        rule.waitUntil(10_000) { frames(1); node("Post").fetchSemanticsNode().config.getOrNull(SemanticsProperties.Disabled) == null }
+        rule.waitUntil(patience) { frames(1); node("Post").fetchSemanticsNode().config.getOrNull(SemanticsProperties.Disabled) == null }
         assertTrue(rule.screenText().contains("[Will this post?]"))
     }
 
@@ -66,9 +66,9 @@ class MessagesFlowTest : AppTestBase() {
         click("Notifications")
         await("New offer from Brick & Beam Ltd")
         click("New offer from Brick & Beam Ltd")
-        rule.waitUntil(5_000) { unread() == listOf("not-3") }
+        rule.waitUntil(patience) { unread() == listOf("not-3") }
         click("Mark all read")
-        rule.waitUntil(5_000) { unread().isEmpty() }
+        rule.waitUntil(patience) { unread().isEmpty() }
     }
 
     @Test

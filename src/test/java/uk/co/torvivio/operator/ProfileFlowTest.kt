@@ -86,11 +86,11 @@ class ProfileFlowTest : AppTestBase() {
         click("Booked", 0)
         type(field(2), "From 10am")
         click("Save today")
-        rule.waitUntil(5_000) { runBlocking { Api.availabilityToday() }?.note == "From 10am" }
+        rule.waitUntil(patience) { runBlocking { Api.availabilityToday() }?.note == "From 10am" }
         assertEquals("booked", runBlocking { Api.availabilityToday() }!!.status)
         click("Sun")
         click("Save week")
-        rule.waitUntil(5_000) { runBlocking { Api.availability("op-1") }.size == 4 }
+        rule.waitUntil(patience) { runBlocking { Api.availability("op-1") }.size == 4 }
     }
 
     @Test

@@ -79,7 +79,7 @@ class SettingsFlowTest : AppTestBase() {
         click("Notification settings")
         await("Always on")
         click("Push  ✓", 0)
-        rule.waitUntil(5_000) { runBlocking { Api.notificationPrefs() }.first().pushEnabled == false }
+        rule.waitUntil(patience) { runBlocking { Api.notificationPrefs() }.first().pushEnabled == false }
         val prefs = runBlocking { Api.notificationPrefs() }
         assertEquals(listOf(true, false, false), prefs.first().let { listOf(it.emailEnabled, it.smsEnabled, it.pushEnabled) })
     }

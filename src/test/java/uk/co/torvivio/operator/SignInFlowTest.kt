@@ -81,7 +81,7 @@ class SignInFlowTest : AppTestBase() {
         clickDescription("Notifications")
         assertEquals(2, rule.onAllNodes(isRoot()).fetchSemanticsNodes().size)
         click("New offer from Brick & Beam Ltd")
-        rule.waitUntil(5_000) { runBlocking { Api.notifications() }.first { it.id == "not-1" }.readAt != null }
+        rule.waitUntil(patience) { runBlocking { Api.notifications() }.first { it.id == "not-1" }.readAt != null }
         clickDescription("Close")
         assertEquals(1, rule.onAllNodes(isRoot()).fetchSemanticsNodes().size)
         listOf("Activity" to "Application submitted", "Refer a friend" to "SAM42", "Earnings" to "Paid to date").forEach { (item, seen) ->
