@@ -4,6 +4,8 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import androidx.compose.ui.test.assertIsNotEnabled
+import java.net.InetAddress
+import java.net.ServerSocket
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -52,6 +54,14 @@ class WorkFlowTest : AppTestBase() {
         node("Submit rating").assertIsNotEnabled()
         click("☆", 2)
         type(field(0), "Paid on time.")
+        // The line drops during the first try: the card comes back ready to send again.
+        ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { dropped ->
+            dropped.soTimeout = patience.toInt()
+            System.setProperty("torvivio.api.url", "http://127.0.0.1:${dropped.localPort}/api/v1/")
+            click("Submit rating")
+            dropped.accept().close()
+        }
+        System.setProperty("torvivio.api.url", portal.stub.baseUrl)
         click("Submit rating")
         await("Rate your recent employers", gone = true)
         assertFalse(shown("Kerb laying"))

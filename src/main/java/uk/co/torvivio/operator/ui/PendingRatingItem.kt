@@ -9,7 +9,7 @@ import uk.co.torvivio.operator.data.PendingRatingDto
 /** One pending rating: its rate card followed by a divider. */
 internal class PendingRatingItem(
     private val items: List<PendingRatingDto>,
-    private val onRate: (String, Int, String, List<String>) -> Unit,
+    private val onRate: (String, Int, String, List<String>, (Boolean) -> Unit) -> Unit,
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {

@@ -105,9 +105,9 @@ fun WorkScreen() {
                     }
                     // If work is missing, earnings default to 0, which hides the header.
                     WorkTab.Timesheets -> TimesheetsList(work?.timesheets ?: emptyList(), work?.earningsPaidPennies ?: 0)
-                    WorkTab.Ratings -> RatingsView(work) { contractId, overall, comment, axisKeys ->
+                    WorkTab.Ratings -> RatingsView(work) { contractId, overall, comment, axisKeys, done ->
                         scope.launch {
-                            Api.rateEmployer(contractId, overall, comment, axisKeys)
+                            done(Api.rateEmployer(contractId, overall, comment, axisKeys))
                             // Same as for contracts: the reload waits until rate has returned.
                             actionCount++
                         }
@@ -158,7 +158,7 @@ private fun ContractsList(list: List<ContractDto>, onContractAction: (String, St
 }
 
 @Composable
-private fun RatingsView(dto: WorkDto?, onRate: (String, Int, String, List<String>) -> Unit) {
+private fun RatingsView(dto: WorkDto?, onRate: (String, Int, String, List<String>, (Boolean) -> Unit) -> Unit) {
     val ratings = dto?.ratings ?: emptyList()
     val pending = dto?.pendingRatings ?: emptyList()
     val summary = dto?.ratingSummary
@@ -187,11 +187,11 @@ private fun RatingsView(dto: WorkDto?, onRate: (String, Int, String, List<String
 }
 
 @Composable
-internal fun RateCard(dto: PendingRatingDto, onRate: (String, Int, String, List<String>) -> Unit) {
+internal fun RateCard(dto: PendingRatingDto, onRate: (String, Int, String, List<String>, (Boolean) -> Unit) -> Unit) {
     var stars by remember { mutableStateOf(0) }
     var text by remember { mutableStateOf("") }
-    // Never set back to false, so once submitted the card stays disabled while it remains in
-    // composition.
+    // Set back to false when the call fails, so the rating can be sent again. After a success the
+    // card stays disabled while it remains in composition.
     var submitted by remember { mutableStateOf(false) }
 
     Column(modifier = Modifier.fillMaxWidth().padding(16.dp)) {
@@ -233,7 +233,7 @@ internal fun RateCard(dto: PendingRatingDto, onRate: (String, Int, String, List<
                 if (stars > 0 && !submitted) {
                     submitted = true
                     // axisKeys are passed through from the pending rating unchanged.
-                    onRate(dto.contractId, stars, text, dto.axisKeys)
+                    onRate(dto.contractId, stars, text, dto.axisKeys) { submitted = it }
                 }
             },
             enabled = stars > 0 && !submitted,
