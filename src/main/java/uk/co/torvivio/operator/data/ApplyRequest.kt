@@ -3,7 +3,7 @@ package uk.co.torvivio.operator.data
 import kotlinx.serialization.Serializable
 
 /**
- * Private, so visible only in this file; coverNote has no default.
+ * Internal, so visible only within the app; coverNote has no default.
  */
 @Serializable
 internal data class ApplyRequest(

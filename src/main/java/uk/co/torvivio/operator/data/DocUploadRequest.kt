@@ -3,7 +3,7 @@ package uk.co.torvivio.operator.data
 import kotlinx.serialization.Serializable
 
 /**
- * Visible only in this file; every field is required when decoding.
+ * Internal, so visible only within the app; every field is required when decoding.
  */
 @Serializable
 internal data class DocUploadRequest(

@@ -58,7 +58,7 @@ fun WorkScreen() {
     var work by remember { mutableStateOf<WorkDto?>(null) }
     var loading by remember { mutableStateOf(true) }
     var tab by remember { mutableStateOf(WorkTab.Applications) }
-    // Bumped only to restart the LaunchedEffect above, which reloads both lists; its value is
+    // Bumped only to restart the LaunchedEffect below, which reloads both lists; its value is
     // never read.
     var actionCount by remember { mutableStateOf(0) }
     val scope = rememberCoroutineScope()
