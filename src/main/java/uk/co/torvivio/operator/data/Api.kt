@@ -160,12 +160,12 @@ object Api {
                         ?: session?.user?.name
                         ?: email
                     // Keep the session bearer token for later calls.
-                    val str = session?.token?.takeIf { it.isNotBlank() }
+                    val token = session?.token?.takeIf { it.isNotBlank() }
                     // A 2xx counts as signed in only if the body decodes and carries a non-blank
                     // token. Otherwise nothing is saved.
-                    if (session == null || str == null) return@withContext LoginResult.Failure("Couldn't sign in. Please try again.")
+                    if (session == null || token == null) return@withContext LoginResult.Failure("Couldn't sign in. Please try again.")
                     // The token is stored together with the server's ttlSeconds.
-                    TokenStore.save(str, session.ttlSeconds)
+                    TokenStore.save(token, session.ttlSeconds)
                     return@withContext LoginResult.Success(name)
                 }
                 val err = runCatching {

@@ -9,10 +9,10 @@ import kotlinx.coroutines.withContext
  *  AlreadyApplied. */
 suspend fun Api.apply(coverNote: String?, jobId: String): Api.ApplyResult = withContext(Dispatchers.IO) {
     // A null or blank note sends an empty JSON object; otherwise the note is trimmed first.
-    val json_str = if (!coverNote.isNullOrBlank())
+    val payload = if (!coverNote.isNullOrBlank())
         json.encodeToString(ApplyRequest.serializer(), ApplyRequest(coverNote = coverNote.trim()))
     else "{}"
-    val (code, body) = authedPost("jobs/$jobId/apply", json_str)
+    val (code, body) = authedPost("jobs/$jobId/apply", payload)
     // The body is read with the login response shape; an unparseable body leaves error null.
     val error = try { json.decodeFromString(LoginResponse.serializer(), body.orEmpty()).error } catch (e: Throwable) { null }
     when {

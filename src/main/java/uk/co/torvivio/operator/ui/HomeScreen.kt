@@ -44,7 +44,7 @@ import uk.co.torvivio.operator.ui.theme.SvBorder
 import uk.co.torvivio.operator.ui.theme.SvBorderStrong
 import uk.co.torvivio.operator.ui.theme.SvDangerInk
 import uk.co.torvivio.operator.ui.theme.SvInkBody
-import uk.co.torvivio.operator.ui.theme.SvMoss
+import uk.co.torvivio.operator.ui.theme.SvSky
 import uk.co.torvivio.operator.ui.theme.SvSuccessInk
 import uk.co.torvivio.operator.ui.theme.SvWarnInk
 
@@ -105,7 +105,7 @@ fun HomeScreen(name: String, onOpenJob: (JobDto) -> Unit) {
             }
         }
         Surface(shape = RoundedCornerShape(12.dp), color = MaterialTheme.colorScheme.surface, border = BorderStroke(1.dp, SvBorder)) {
-            Column(Modifier.fillMaxWidth().padding(16.dp)) { SvCardContent(scope, status, context) }
+            Column(Modifier.fillMaxWidth().padding(16.dp)) { TodayCardContent(scope, status, context) }
         }
         d.completion?.let { c ->
             Text("Profile ${c.percent}% complete" + (c.nextRequired?.let { " · Next: $it" } ?: ""), fontSize = 14.sp, color = MaterialTheme.colorScheme.onBackground)
@@ -166,7 +166,7 @@ internal fun TodayButton(label: String, selected: Boolean, color: Color, modifie
 /** A scheme's short name as a small pill on the operator card. */
 @Composable
 internal fun SchemeBadge(scheme: String) {
-    val chip = SchemeChip(scheme, SvMoss.copy(alpha = 0.18f), SvMoss)
+    val chip = SchemeChip(scheme, SvSky.copy(alpha = 0.18f), SvSky)
     Surface(shape = RoundedCornerShape(999.dp), color = chip.bg) {
         Text(chip.label, Modifier.padding(horizontal = 8.dp, vertical = 2.dp), color = chip.fg, fontSize = 11.sp, fontWeight = FontWeight.SemiBold)
     }

@@ -71,7 +71,7 @@ val SvCardGradBottom = Color(0xFF16273D)
 val SvBorder = BorderDark
 val SvBorderStrong = BorderStrong
 val SvInkBody = InkBody
-val SvMoss = Color(0xFF38BDF8)
+val SvSky = Color(0xFF38BDF8)
 // — success / warn / danger
 val SvSuccessInk = Color(0xFF5BD08A)
 val SvSuccessBg = Color(0xFF122A1D)

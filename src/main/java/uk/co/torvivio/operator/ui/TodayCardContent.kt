@@ -19,10 +19,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import kotlinx.coroutines.CoroutineScope
 import uk.co.torvivio.operator.ui.theme.SvBorderStrong
-import uk.co.torvivio.operator.ui.theme.SvMoss
+import uk.co.torvivio.operator.ui.theme.SvSky
 
 @Composable
-internal fun ColumnScope.SvCardContent(
+internal fun ColumnScope.TodayCardContent(
     scope: CoroutineScope,
     status: MutableState<String>,
     context: Context,
@@ -37,7 +37,7 @@ internal fun ColumnScope.SvCardContent(
     ) {
         // The literal passed to saveAvailability must match the one compared with status.value;
         // any other status value leaves all three flags false.
-        TodayButton("Available", status.value == "available", SvMoss, Modifier.weight(1f)) {
+        TodayButton("Available", status.value == "available", SvSky, Modifier.weight(1f)) {
             saveAvailability(scope, status, "available")
         }
         TodayButton("Booked", status.value == "booked", MaterialTheme.colorScheme.primary, Modifier.weight(1f)) {
