@@ -40,8 +40,8 @@ import uk.co.torvivio.operator.data.AvailabilitySlotDto
 import uk.co.torvivio.operator.ui.theme.SvBorder
 
 /** Working hours saved for each ticked day, 07:00–17:00 in minutes from midnight. */
-private const val DAY_START = 7 * 60
-private const val DAY_END = 17 * 60
+internal const val DAY_START = 7 * 60
+internal const val DAY_END = 17 * 60
 
 /**
  * List order is the stored day index (Monday = 0), so reordering would change which day each

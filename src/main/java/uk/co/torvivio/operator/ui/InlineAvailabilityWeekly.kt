@@ -16,7 +16,7 @@ internal class InlineAvailabilityWeekly(
         // Every selected weekday gets the same fixed slot.
         Api.setAvailabilityWeekly(
             operatorId,
-            days.map { AvailabilitySlotDto(dayOfWeek = it, startMinute = 420, endMinute = 1020) },
+            days.map { AvailabilitySlotDto(dayOfWeek = it, startMinute = DAY_START, endMinute = DAY_END) },
         )
         savingWeek.value = false
     }

@@ -66,7 +66,7 @@ private val BorderStrong = Color(0xFF33486A)  // stronger border
 // Extension colours beyond the Material roles.
 // — card gradient endpoints (SVCard)
 val SvCardGradTop = Color(0xFF1B2E49)
-val SvCardGradBottom = Color(0xFF16273D)
+val SvCardGradBottom = CardNavy
 // — borders / ink
 val SvBorder = BorderDark
 val SvBorderStrong = BorderStrong
