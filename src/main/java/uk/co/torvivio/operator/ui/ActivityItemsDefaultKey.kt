@@ -5,6 +5,6 @@ import uk.co.torvivio.operator.data.ActivityItemDto
 /**
  * Gives every item a null key, whatever the item holds.
  */
-private object ActivityItemsDefaultKey : (ActivityItemDto) -> Void? {
-    override operator fun invoke(item: ActivityItemDto): Void? = null
+private object ActivityItemsDefaultKey : (ActivityItemDto) -> Nothing? {
+    override operator fun invoke(item: ActivityItemDto): Nothing? = null
 }

@@ -12,7 +12,6 @@ internal class ApplyJobCoroutine(
     private val applyingState: MutableState<Boolean>,
 ) {
     suspend fun run() {
-        val resultState = resultState
         // Both states are written only after Api.apply returns. If it throws, result and applying
         // are left unchanged.
         val result = Api.apply(job.id, getJobDetailCoverNote(coverNoteState))

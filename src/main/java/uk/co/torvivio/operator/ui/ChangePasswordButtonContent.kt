@@ -8,6 +8,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 
 /**
  * Shows a spinner instead of the label while saving is true; reading saving.value here makes the
@@ -20,9 +21,9 @@ internal class ChangePasswordButtonContent(
     operator fun invoke(scope: RowScope) {
         if (this.saving.value) {
             CircularProgressIndicator(
-                modifier = Modifier.height(androidx.compose.ui.unit.Dp(20f)),
+                modifier = Modifier.height(20.dp),
                 color = MaterialTheme.colorScheme.onPrimary,
-                strokeWidth = androidx.compose.ui.unit.Dp(2f),
+                strokeWidth = 2.dp,
             )
         } else {
             Text("Change password")

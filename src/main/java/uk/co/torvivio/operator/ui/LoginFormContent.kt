@@ -19,6 +19,7 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -48,11 +49,11 @@ import uk.co.torvivio.operator.ui.theme.GoogleInk
  */
 private fun signIn(
     scope: CoroutineScope,
-    busy: androidx.compose.runtime.MutableState<Boolean>,
-    email: androidx.compose.runtime.MutableState<String>,
-    password: androidx.compose.runtime.MutableState<String>,
-    error: androidx.compose.runtime.MutableState<String?>,
-    magicSent: androidx.compose.runtime.MutableState<Boolean>,
+    busy: MutableState<Boolean>,
+    email: MutableState<String>,
+    password: MutableState<String>,
+    error: MutableState<String?>,
+    magicSent: MutableState<Boolean>,
     onSignedIn: (String) -> Unit,
 ) {
     submitSignIn(scope, busy, email, password, error, magicSent, onSignedIn)
@@ -71,13 +72,13 @@ internal fun LoginFormContent(
     onSignedIn: (String) -> Unit,
     context: Context,
     gold: Color,
-    email: androidx.compose.runtime.MutableState<String>,
-    password: androidx.compose.runtime.MutableState<String>,
-    passwordVisible: androidx.compose.runtime.MutableState<Boolean>,
-    error: androidx.compose.runtime.MutableState<String?>,
-    magicSent: androidx.compose.runtime.MutableState<Boolean>,
-    busy: androidx.compose.runtime.MutableState<Boolean>,
-    magicBusy: androidx.compose.runtime.MutableState<Boolean>,
+    email: MutableState<String>,
+    password: MutableState<String>,
+    passwordVisible: MutableState<Boolean>,
+    error: MutableState<String?>,
+    magicSent: MutableState<Boolean>,
+    busy: MutableState<Boolean>,
+    magicBusy: MutableState<Boolean>,
 ) {
     Column(modifier = Modifier.padding(horizontal = 20.dp, vertical = 18.dp)) {
         Column(modifier = Modifier.fillMaxWidth(), horizontalAlignment = Alignment.CenterHorizontally) {

@@ -1,5 +1,6 @@
 package uk.co.torvivio.operator.ui
 
+import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -88,7 +89,7 @@ fun MessageBubble(dto: MessageDto) {
             Modifier.widthIn(max = 280.dp),
             shape = RoundedCornerShape(12.dp),
             color = if (mine) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.surface,
-            border = if (mine) null else androidx.compose.foundation.BorderStroke(1.dp, SvBorder),
+            border = if (mine) null else BorderStroke(1.dp, SvBorder),
         ) {
             Column(Modifier.padding(10.dp)) {
                 Text(dto.body, color = if (mine) MaterialTheme.colorScheme.onPrimary else MaterialTheme.colorScheme.onSurface)
